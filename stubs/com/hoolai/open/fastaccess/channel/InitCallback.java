@@ -1,0 +1,8 @@
+// Stand-in for the channel's sign-in and billing SDK (a service that is not rebuilt here).
+package com.hoolai.open.fastaccess.channel;
+
+public interface InitCallback
+{
+	void onInitSuccess(String info);
+	void onInitFail(String reason);
+}
