@@ -50,7 +50,7 @@ public class SDK_HuLaiTest
 	}
 
 	/** The last answer that reached the game, as the method, result and data it was handed. */
-	static String game() throws Exception
+	private String game() throws Exception
 	{
 		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Unity");
 		if (logs.isEmpty())
