@@ -119,7 +119,7 @@ public class ToolActivity
 					{
 						// Spaces around the colon are kept, so "a : b" stores key "a " with value
 						// " b".
-						_config.put(vss[0], vss[1]);
+						_config.put(vss[0], s.substring(vss[0].length() + 1));
 					}
 				}
 			}

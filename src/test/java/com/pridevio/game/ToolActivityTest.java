@@ -88,8 +88,9 @@ public class ToolActivityTest
 		assertEquals("none", ToolActivity.GetAppConfig(activity, "missing", "none"));
 
 		launch();
-		write(activity.getFilesDir().getParentFile(), "#channel:skipped\nchannel:local\n");
+		write(activity.getFilesDir().getParentFile(), "#channel:skipped\nchannel:local\nserver:http://host:8080\n");
 		assertEquals("local", ToolActivity.GetAppConfig(activity, "channel", "none"));
+		assertEquals("http://host:8080", ToolActivity.GetAppConfig(activity, "server", "none"));
 		assertEquals("none", ToolActivity.GetAppConfig(activity, "#channel", "none"));
 		write(activity.getFilesDir().getParentFile(), "channel:changed\n");
 		assertEquals("local", ToolActivity.GetAppConfig(activity, "channel", "none"));
