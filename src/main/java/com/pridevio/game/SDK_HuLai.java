@@ -136,15 +136,15 @@ public class SDK_HuLai implements SDK_Interface
 			loginParams.setCallbackInfo(jsonParams.getString("CustomParam"));
 			FastSdk.pay(QYMainActivity.mActivity, loginParams, new PayCallback(){
 				@Override
-				public void onFail(String arg0) 
+				public void onFail(String reason) 
 				{
-					QYMainActivity.mQYMainActivity.DoCallBack("Pay",false,arg0);
+					QYMainActivity.mQYMainActivity.DoCallBack("Pay",false,reason);
 				}
 	
 				@Override
-				public void onSuccess(String arg0) 
+				public void onSuccess(String info) 
 				{
-					QYMainActivity.mQYMainActivity.DoCallBack("Pay",true,arg0);
+					QYMainActivity.mQYMainActivity.DoCallBack("Pay",true,info);
 				}
 			});
 		} 
@@ -375,15 +375,15 @@ public class SDK_HuLai implements SDK_Interface
 	    // in reaction to that report already has its listener.
 	    InitCallback callBack =new InitCallback() {
     		@Override
-    		public void onInitFail(String arg0) {
-    			ToolActivity.Logger("onInitFail:"+arg0);
+    		public void onInitFail(String reason) {
+    			ToolActivity.Logger("onInitFail:"+reason);
     			// A failure only records status 2. It is reported later, when DoInit is called.
     			iniStatus = 2;
     		}
     		@Override
-    		public void onInitSuccess(String arg0) 
+    		public void onInitSuccess(String info) 
     		{
-    			ToolActivity.Logger("onInitSuccess:"+arg0);
+    			ToolActivity.Logger("onInitSuccess:"+info);
     			iniStatus = 1;
     			SDK_HuLai.this.setLoginCallback();
     			
@@ -455,7 +455,7 @@ public class SDK_HuLai implements SDK_Interface
 	}
 
 	@Override
-	public void onRestoreInstanceState(Bundle arg0) {
+	public void onRestoreInstanceState(Bundle savedInstanceState) {
 	}
 	public void onResume() {
 		FastSdk.onResume(QYMainActivity.mContext);
@@ -542,7 +542,7 @@ public class SDK_HuLai implements SDK_Interface
 			}
 
 			@Override
-			public void onLogout(Object... arg0) 
+			public void onLogout(Object... args) 
 			{
 				QYMainActivity.mQYMainActivity.DoCallBack("Logout",true,"{}");
 			}
