@@ -57,7 +57,7 @@ public class SDK_HuLai implements SDK_Interface
                  case HANDLER_UPLOADSPECLOGPOINT:
                      bundle = msg.getData();    
                      jsonStr = bundle.getString("jsonStr");
-                     UploadSpeciallLogPointHander(jsonStr);
+                     UploadSpeciallLogPointHandler(jsonStr);
                      ToolActivity.Logger("HANDLER UPLOADSPECLOGPOINT："+jsonStr);
                      break;
                      
@@ -127,14 +127,14 @@ public class SDK_HuLai implements SDK_Interface
 		try {
 			JSONObject jsonParams = new JSONObject(jsonStr);
 
-			PayParams loginParams = new PayParams();
+			PayParams payParams = new PayParams();
 			// The numeric id is sent as its decimal text, so 1001 becomes "1001".
-			loginParams.setItemId(jsonParams.getInt("ItemID")+"");
-			loginParams.setItemName(jsonParams.getString("ItemName"));
-			loginParams.setAmount(jsonParams.getInt("Amount"));
-			loginParams.setCount(jsonParams.getInt("Count"));
-			loginParams.setCallbackInfo(jsonParams.getString("CustomParam"));
-			FastSdk.pay(QYMainActivity.mActivity, loginParams, new PayCallback(){
+			payParams.setItemId(jsonParams.getInt("ItemID")+"");
+			payParams.setItemName(jsonParams.getString("ItemName"));
+			payParams.setAmount(jsonParams.getInt("Amount"));
+			payParams.setCount(jsonParams.getInt("Count"));
+			payParams.setCallbackInfo(jsonParams.getString("CustomParam"));
+			FastSdk.pay(QYMainActivity.mActivity, payParams, new PayCallback(){
 				@Override
 				public void onFail(String reason) 
 				{
@@ -187,7 +187,7 @@ public class SDK_HuLai implements SDK_Interface
 	 * "Error". The other fields are sent only when present and non-empty, so an empty string
 	 * leaves the key out.
 	 */
-	private void UploadSpeciallLogPointHander(String jsonStr) 
+	private void UploadSpeciallLogPointHandler(String jsonStr) 
 	{
 	    try 
 	    {
@@ -311,14 +311,14 @@ public class SDK_HuLai implements SDK_Interface
 	 * Every field is required here except that an empty partyName is left out. An _id other than
 	 * the three listed leaves ACTION unset, and the data is still uploaded.
 	 */
-	public void UploadUserDataHandler(String jsonObj) 
+	public void UploadUserDataHandler(String jsonStr) 
 	{
 	    try 
 	    {	    	
 	        Map<String,String> params = new HashMap<String, String>();
 	        
-	        JSONObject jsObj=new JSONObject(jsonObj);
-	        switch(jsObj.getString("_id"))
+	        JSONObject jsonObj=new JSONObject(jsonStr);
+	        switch(jsonObj.getString("_id"))
 	        {
 	        	case "enterServer":
 	            	params.put("ACTION", "1");
@@ -330,17 +330,17 @@ public class SDK_HuLai implements SDK_Interface
 	            	params.put("ACTION", "3");
 	            	break;
 	        }
-	        params.put("ROLE_ID", jsObj.getLong("ActorID")+"");
-	        params.put("ROLE_NAME", jsObj.getString("ActorName"));
-	        params.put("ROLE_LEVEL", jsObj.getInt("ActorLevel")+"");
-	        params.put("ZONE_ID", jsObj.getInt("SID")+"");
+	        params.put("ROLE_ID", jsonObj.getLong("ActorID")+"");
+	        params.put("ROLE_NAME", jsonObj.getString("ActorName"));
+	        params.put("ROLE_LEVEL", jsonObj.getInt("ActorLevel")+"");
+	        params.put("ZONE_ID", jsonObj.getInt("SID")+"");
 	        // ZONE_NAME is derived from SID, not from a server name. SID 7 gives ZONE_ID "7" and
 	        // ZONE_NAME "s7".
-	        params.put("ZONE_NAME", "s"+jsObj.getInt("SID"));
-	        params.put("BALANCE", jsObj.getString("balance"));
-	        params.put("VIP", jsObj.getString("vip"));
+	        params.put("ZONE_NAME", "s"+jsonObj.getInt("SID"));
+	        params.put("BALANCE", jsonObj.getString("balance"));
+	        params.put("VIP", jsonObj.getString("vip"));
 	        
-	        String PARTY_NAME = jsObj.getString("partyName");
+	        String PARTY_NAME = jsonObj.getString("partyName");
 	        if(PARTY_NAME.length()>0)
 	        {
 	            params.put("PARTY_NAME", PARTY_NAME);
@@ -477,20 +477,20 @@ public class SDK_HuLai implements SDK_Interface
 			hasLogInit = true;
 			try
 	        {
-				JSONObject j = new JSONObject();
+				JSONObject initLogPoint = new JSONObject();
 
-				j.put("action", "game_init");
+				initLogPoint.put("action", "game_init");
 				// phylum is sent as a string, not a number.
-				j.put("phylum", "6");
-				j.put("classfield", "start");
-				UploadSpeciallLogPoint(j.toString());
+				initLogPoint.put("phylum", "6");
+				initLogPoint.put("classfield", "start");
+				UploadSpeciallLogPoint(initLogPoint.toString());
 				
-				JSONObject j4 = new JSONObject();
+				JSONObject initResultLogPoint = new JSONObject();
 
-				j4.put("action", "game_init_result");
-				j4.put("phylum", "7");
-				j4.put("classfield", "ok");
-				UploadSpeciallLogPoint(j4.toString());
+				initResultLogPoint.put("action", "game_init_result");
+				initResultLogPoint.put("phylum", "7");
+				initResultLogPoint.put("classfield", "ok");
+				UploadSpeciallLogPoint(initResultLogPoint.toString());
 	        }
 	        catch (Exception e) 
 	        {

@@ -34,15 +34,15 @@ public class ToolActivity
 	
 	public static boolean CheckOpenAssetFile(String fn) 
 	{
-		boolean resule = false;
+		boolean result = false;
 	    try {
     		InputStream ims = UnityPlayer.currentActivity.getAssets().open(fn);
-    		resule = true;
+    		result = true;
     		ims.close();
 	    } catch (IOException e) {
 
 	    }
-	    return resule;
+	    return result;
 	}	
 	
 	/**
@@ -51,13 +51,13 @@ public class ToolActivity
 	 */
 	public static String GetLocalFileRealPath(Context mContext,String key) 
 	{
-	    String resule = null;
+	    String result = null;
 	    String d = GetExternalPath(mContext);
 	    String fn = d + key;
 	    
 	    if (new File(fn).exists()) 
 	    {
-	    	resule = fn;
+	    	result = fn;
 	    } 
 	    else 
 	    {
@@ -65,10 +65,10 @@ public class ToolActivity
 	        fn = d + key;
 	        if (new File(fn).exists()) 
 	        {
-	        	resule = fn;
+	        	result = fn;
 	        }
 	    }
-	    return resule;
+	    return result;
 	}
 	
 	public static Activity GetActivity()
@@ -108,18 +108,18 @@ public class ToolActivity
 				str = new String(buffer);
 			}
 			
-			String[] vs = str.split(System.getProperty("line.separator")); 
-			for(int i = 0;i < vs.length; i++)
+			String[] lines = str.split(System.getProperty("line.separator")); 
+			for(int i = 0;i < lines.length; i++)
 			{
-				String s = vs[i].trim();
+				String s = lines[i].trim();
 				if(!s.startsWith("#"))
 				{
-					String[] vss = s.split(":");
-					if(vss.length>=2)
+					String[] keyValue = s.split(":");
+					if(keyValue.length>=2)
 					{
 						// Spaces around the colon are kept, so "a : b" stores key "a " with value
 						// " b".
-						_config.put(vss[0], s.substring(vss[0].length() + 1));
+						_config.put(keyValue[0], s.substring(keyValue[0].length() + 1));
 					}
 				}
 			}
