@@ -200,9 +200,7 @@ public class SDK_HuLai implements SDK_Interface
             params.put("CLASSFIELD",jsonObj.getString("classfield"));
             if(jsonObj.has("ActorID"))
             {
-	            // getString turns a numeric ActorID such as 123 into "123". Appending "" does not
-	            // change it.
-	            String ROLE_ID=jsonObj.getString("ActorID")+"";
+	            String ROLE_ID=jsonObj.getString("ActorID");
 	            if(ROLE_ID.length()>0)
 	            {
 	                params.put("ROLE_ID", ROLE_ID);
@@ -220,7 +218,7 @@ public class SDK_HuLai implements SDK_Interface
             
             if(jsonObj.has("ActorLevel"))
             {
-        		String ROLE_LEVEL=jsonObj.getString("ActorLevel")+"";
+        		String ROLE_LEVEL=jsonObj.getString("ActorLevel");
         		if(ROLE_LEVEL.length()>0)
         		{
         			params.put("ROLE_LEVEL", ROLE_LEVEL);
@@ -230,7 +228,7 @@ public class SDK_HuLai implements SDK_Interface
             
             if(jsonObj.has("SID"))
             {
-        		String SID=jsonObj.getString("SID")+"";
+        		String SID=jsonObj.getString("SID");
         		if(SID.length()>0)
         		{
         			params.put("ZONE_ID", SID);

@@ -129,7 +129,7 @@ public class ToolActivity
 		// return defaults without retrying.
 		if(_config.containsKey(configName))
 		{
-			result = _config.get(configName).toString();
+			result = _config.get(configName);
 		}
 		}
 		catch(Exception ex)
@@ -196,7 +196,6 @@ public class ToolActivity
 	public static String GetIMEI()
 	{
 		Activity mContext = ToolActivity.GetActivity();
-		mContext.getBaseContext();
 		TelephonyManager tm = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
 		return tm.getDeviceId();
 	}
@@ -248,7 +247,7 @@ public class ToolActivity
 	public static long GetRAMFreeSpace()
 	{
 		// availMem and totalMem are in bytes.
-		ActivityManager am = (ActivityManager) GetActivity().getSystemService(GetActivity().ACTIVITY_SERVICE);  
+		ActivityManager am = (ActivityManager) GetActivity().getSystemService(Context.ACTIVITY_SERVICE);  
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();  
 		am.getMemoryInfo(mi); 
 		return mi.availMem;
@@ -256,7 +255,7 @@ public class ToolActivity
 	
 	public static long GetRAMTotalSpace()
 	{
-		ActivityManager am = (ActivityManager) GetActivity().getSystemService(GetActivity().ACTIVITY_SERVICE);  
+		ActivityManager am = (ActivityManager) GetActivity().getSystemService(Context.ACTIVITY_SERVICE);  
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();  
 		am.getMemoryInfo(mi); 
 		return mi.totalMem;
